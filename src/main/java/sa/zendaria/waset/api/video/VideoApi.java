@@ -1,0 +1,21 @@
+package sa.zendaria.waset.api.video;
+
+import io.reactivex.Flowable;
+
+import java.util.ArrayList;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface VideoApi {
+
+    @GET("Video/all")
+    Flowable<ArrayList<Video>> getVideoList();
+
+    /**
+     * skip is an item offset, not a page number; VideoContoller converts pages.
+     */
+    @GET("video")
+    Flowable<ArrayList<Video>> getVideoList(@Query("skip") int skip, @Query("limit") int limit);
+
+}
