@@ -553,7 +553,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
             switch (type) {
                 //0 -> normal with city
                 case 0:
-                    Observable<ArrayList<Office>> observable0 = OfficeController.getOfficeListInCity(pageNumber, mSelectedCity, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    Flowable<ArrayList<Office>> observable0 = OfficeController.getOfficeListInCity(pageNumber, mSelectedCity, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     observable0.subscribe(new Consumer<ArrayList<Office>>() {
                                               @Override
                                               public void accept(@NonNull ArrayList<Office> offices) throws Exception {
@@ -643,7 +643,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                     break;
                 //  ra & city
                 case 2:
-                    Observable<ArrayList<Office>> observable2 = OfficeController.searchByCity(pageNumber, mQuery, mSelectedCity, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    Flowable<ArrayList<Office>> observable2 = OfficeController.searchByCity(pageNumber, mQuery, mSelectedCity, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     observable2.subscribe(new Consumer<ArrayList<Office>>() {
                                               @Override
                                               public void accept(@NonNull ArrayList<Office> offices) throws Exception {
@@ -706,7 +706,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                     officeAdapter.setShowDist(true);
                     // With no stored location, the search uses LatLng(0, 0).
                     LatLng location = (LatLng) DataCenter.getInstance(mActivity).get("location", new LatLng(0, 0));
-                    Observable<ArrayList<Office>> observable3 = OfficeController.searchByLocation(pageNumber, mQuery, location.latitude, location.longitude, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    Flowable<ArrayList<Office>> observable3 = OfficeController.searchByLocation(pageNumber, mQuery, location.latitude, location.longitude, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     observable3.subscribe(new Consumer<ArrayList<Office>>() {
                                               @Override
                                               public void accept(@NonNull ArrayList<Office> offices) throws Exception {
@@ -774,7 +774,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
 
     private void getListByLocation(LatLng latLng) {
         officeAdapter.setShowDist(true);
-        Observable<ArrayList<Office>> observable = OfficeController.getOfficeList(pageNumber, latLng.latitude, latLng.longitude, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Flowable<ArrayList<Office>> observable = OfficeController.getOfficeList(pageNumber, latLng.latitude, latLng.longitude, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new Consumer<ArrayList<Office>>() {
                                  @Override
                                  public void accept(@NonNull ArrayList<Office> offices) throws Exception {

@@ -33,7 +33,7 @@ import com.jakewharton.rxbinding2.view.RxView;
 
 import io.nlopez.smartlocation.SmartLocation;
 import io.nlopez.smartlocation.rx.ObservableFactory;
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
@@ -307,7 +307,7 @@ public class OfficeMapFragment extends Fragment {
     private void populate() {
         // Query by city only until a location is saved or the camera has idled once; after that
         // the current camera target is used. At most 100 results.
-        Observable<ArrayList<Office>> observable = (!locationEnabled && !locationFromMap) ?
+        Flowable<ArrayList<Office>> observable = (!locationEnabled && !locationFromMap) ?
                 OfficeController.getOfficeListInCity(100, "الرياض") :
                 OfficeController.getOfficeList(100, mDefaultLat, mDefaultLng);
         observable.
