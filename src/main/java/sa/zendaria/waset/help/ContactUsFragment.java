@@ -439,9 +439,9 @@ public class ContactUsFragment extends Fragment {
             public void onVisibilityChanged(boolean isOpen) {
                 ViewGroup.LayoutParams params = ((MainActivity) mActivity).getNavBar().getLayoutParams();
                 // With the keyboard open, the nav bar collapses to height 0 so it does not take
-                // space above the keyboard, unless the "is_open" temp flag is true. When the
+                // space above the keyboard, unless the "isOpen" temp flag is true. When the
                 // keyboard closes it returns to its wrapped height.
-                if (isOpen && !(Boolean) DataCenter.getInstance().getTemp("is_open", false)) {
+                if (isOpen && !(Boolean) DataCenter.getInstance().getTemp("isOpen", false)) {
                     params.height = 0;
                     params.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 } else {

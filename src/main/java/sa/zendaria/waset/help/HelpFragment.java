@@ -416,7 +416,7 @@ public class HelpFragment extends Fragment {
         ((MainActivity) mActivity).getNavBar().setCurrentItem(0);
         DataCenter.getInstance(mActivity).getmFirebaseAnalytics().setCurrentScreen(getActivity(), "faq", null /* class override */);
 
-        // Sets the navigation bar's height to 0 while the keyboard is open and the "is_open" temp
+        // Sets the navigation bar's height to 0 while the keyboard is open and the "isOpen" temp
         // flag is false. In every other case, it goes back to wrap-content height.
         unregistrar = KeyboardVisibilityEvent.registerEventListener(
                 mActivity,
@@ -424,7 +424,7 @@ public class HelpFragment extends Fragment {
                     @Override
                     public void onVisibilityChanged(boolean isOpen) {
                         ViewGroup.LayoutParams params = ((MainActivity) mActivity).getNavBar().getLayoutParams();
-                        if (isOpen && !(boolean) DataCenter.getInstance(mActivity).getTemp("is_open", false)) {
+                        if (isOpen && !(boolean) DataCenter.getInstance(mActivity).getTemp("isOpen", false)) {
                             params.height = 0;
                             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         } else {

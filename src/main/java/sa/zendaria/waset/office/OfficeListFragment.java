@@ -219,7 +219,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                DataCenter.getInstance(mActivity).save("isSeasionStart", false);
+                                                DataCenter.getInstance(mActivity).saveTemp("isSeasionStart", false);
                                                 rvList.setVisibility(View.VISIBLE);
                                                 vProgress.setVisibility(View.GONE);
                                                 vEmptyPlaceHolder.setVisibility(View.GONE);

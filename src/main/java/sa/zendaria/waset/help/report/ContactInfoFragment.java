@@ -263,14 +263,14 @@ public class ContactInfoFragment extends Fragment {
         startScreen = true;
         mActivty.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The nav bar is collapsed to height 0 while the keyboard is open, unless the temp flag
-        // "is_open" is true. The current keyboard state is then stored under "isOpen".
+        // "isOpen" is true. The current keyboard state is then stored under that same key.
         unregistrar = KeyboardVisibilityEvent.registerEventListener(
                 mActivty, new KeyboardVisibilityEventListener() {
                     @Override
                     public void onVisibilityChanged(boolean isOpen) {
                         ViewGroup.LayoutParams params;
                         params = ((MainActivity) mActivty).getNavBar().getLayoutParams();
-                        if (!isOpen || (boolean) DataCenter.getInstance(mActivty).getTemp("is_open", false)) {
+                        if (!isOpen || (boolean) DataCenter.getInstance(mActivty).getTemp("isOpen", false)) {
                             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         } else {

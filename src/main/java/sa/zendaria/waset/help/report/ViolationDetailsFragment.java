@@ -556,7 +556,7 @@ public class ViolationDetailsFragment extends Fragment {
             public void onVisibilityChanged(boolean isOpen) {
                 ViewGroup.LayoutParams params = ((MainActivity) mActivty).getNavBar().getLayoutParams();
 
-                if (isOpen && !(Boolean) DataCenter.getInstance(mActivty).getTemp("is_open", false)) {
+                if (isOpen && !(Boolean) DataCenter.getInstance(mActivty).getTemp("isOpen", false)) {
                     // The nav bar collapses while the keyboard is open; width -1 is MATCH_PARENT.
                     params.height = 0;
                     params.width = -1;

@@ -45,7 +45,7 @@ public class ViolationDetailsFragment_ViewBinding implements Unbinder {
     target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
     // This field's name starts with "get" even though it is a field. The quoted name must keep
     // matching the field as it is spelled.
-    target.getTvViolationTypeError = Utils.findRequiredViewAsType(source, R.id.tv_violation_type_error, "field 'getTvViolationTypeError'", TextView.class);
+    target.tvViolationTypeError = Utils.findRequiredViewAsType(source, R.id.tv_violation_type_error, "field 'tvViolationTypeError'", TextView.class);
     target.tvViolationType = Utils.findRequiredViewAsType(source, R.id.tv_violation_type, "field 'tvViolationType'", TextView.class);
     target.vViolationType = Utils.findRequiredView(source, R.id.v_violation_type, "field 'vViolationType'");
     target.vMapOverLay = Utils.findRequiredView(source, R.id.v_map_overlay, "field 'vMapOverLay'");
@@ -79,7 +79,7 @@ public class ViolationDetailsFragment_ViewBinding implements Unbinder {
     target.etStreet = null;
     target.tilContent = null;
     target.etContent = null;
-    target.getTvViolationTypeError = null;
+    target.tvViolationTypeError = null;
     target.tvViolationType = null;
     target.vViolationType = null;
     target.vMapOverLay = null;
