@@ -35,8 +35,8 @@ public class BottomNavigationViewEx extends BottomNavigationView {
     }
 
     /**
-     * Selects the item at {@code index}, which runs the selection listener unless that item is
-     * already selected.
+     * Selects the item at {@code index}, which runs the selection listener, also when that item is
+     * already selected (no reselection listener is set).
      */
     public void setCurrentItem(int index) {
         setSelectedItemId(getMenu().getItem(index).getItemId());

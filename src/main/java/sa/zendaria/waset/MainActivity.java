@@ -187,9 +187,10 @@ public class MainActivity extends AppCompatActivity {
       FragmentUtil.openFragment(new VideoListFragment(), this, R.id.content);
     } else if(requestCode == 42141 && resultCode == RESULT_OK) {
       // Forward to the second page of the visible report fragment
-      ReportFragment reportFragment = (ReportFragment) getSupportFragmentManager().findFragmentById(R.id.content);
-      // Page index 1 of the report pager receives the result, so the visible fragment must be a
-      // ReportFragment.
+      Fragment visible = getSupportFragmentManager().findFragmentById(R.id.content);
+      ReportFragment reportFragment = (ReportFragment) (visible instanceof ReportFragment ? visible : getSupportFragmentManager().findFragmentById(R.id.content_map));
+      // Page index 1 of the report pager receives the result; the report sits in R.id.content, or
+      // in R.id.content_map over the map.
       Fragment f1 = reportFragment.getPageAdapter().getItem(1);
       f1.onActivityResult(requestCode, resultCode, data);
     }
