@@ -95,6 +95,16 @@ public final class BackendServer {
     }
 
     /**
+     * Stops answering until start() runs again, as a backend out of reach.
+     */
+    public static synchronized void stop() {
+        if (sServer != null) {
+            sServer.stop(0);
+            sServer = null;
+        }
+    }
+
+    /**
      * Body of the last complaint answered with success, or null.
      */
     public static String lastComplaint() {

@@ -348,11 +348,6 @@ public class ContactUsFragment extends Fragment {
                 mActivity.onBackPressed();
             }
         });
-        // Shows the no-connection view at once if the device is already offline when the view is
-        // built.
-        if (!Util.isOnline(getActivity())) {
-            AppSpecificUtil.showNoConnectionView(vParent);
-        }
         AppSpecificUtil.initNoConnectionView(vParent, new ConnectionListener() {
             @Override
             public void onConnectionGain() {
@@ -372,6 +367,11 @@ public class ContactUsFragment extends Fragment {
                 AppSpecificUtil.showNoConnectionView(vParent);
             }
         });
+        // Shows the no-connection view at once if the device is already offline when the view is
+        // built; it comes after the set-up above, which slides that view off screen.
+        if (!Util.isOnline(getActivity())) {
+            AppSpecificUtil.showNoConnectionView(vParent);
+        }
     }
 
     private boolean areFieldsFilled() {

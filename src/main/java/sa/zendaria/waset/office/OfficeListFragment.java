@@ -969,6 +969,9 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // MainActivity also forwards every result here (with its own request codes), so only this
+        // fragment's location request (1) is handled, once.
+        if (requestCode != 1) return;
         // Only grantResults[0] is checked. That is FINE_LOCATION, because of the order in the
         // request array.
         if ((grantResults.length > 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -983,6 +986,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                 ivGps.performClick();
             }
             else{
+                clearList();
                 initCitySelection((String) DataCenter.getInstance(mActivity).get("mSelectedCity", defaultCity));
             }
 
@@ -990,6 +994,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
             isLocationServicePermissionGranted = false;
             Picasso.with(mActivity).load(R.drawable.no_gps).into(ivGps);
             ivGps.setEnabled(false);
+            clearList();
             initCitySelection((String) DataCenter.getInstance(mActivity).get("mSelectedCity", defaultCity));
         }
     }

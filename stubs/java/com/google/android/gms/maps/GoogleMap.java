@@ -1,5 +1,7 @@
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -13,7 +15,8 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps' GoogleMap: keeps camera, the bounds for the camera target, markers and
- * listeners; draws nothing. Every camera move ends at once with the camera-idle listener.
+ * listeners; draws nothing. Every camera move ends at once; as on a device, the camera-idle listener
+ * hears of it afterwards on the main thread, once for moves made together.
  */
 public class GoogleMap {
     private CameraPosition mCameraPosition = new CameraPosition(new LatLng(0, 0), 0);
@@ -22,6 +25,15 @@ public class GoogleMap {
     private OnCameraIdleListener mOnCameraIdleListener;
     private OnMarkerClickListener mOnMarkerClickListener;
     private OnMapClickListener mOnMapClickListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mIdle = new Runnable() {
+        @Override
+        public void run() {
+            if (mOnCameraIdleListener != null) {
+                mOnCameraIdleListener.onCameraIdle();
+            }
+        }
+    };
 
     public final CameraPosition getCameraPosition() {
         return mCameraPosition;
@@ -33,9 +45,8 @@ public class GoogleMap {
 
     public final void moveCamera(CameraUpdate update) {
         mCameraPosition = new CameraPosition(clamp(update.mTarget), update.mZoom);
-        if (mOnCameraIdleListener != null) {
-            mOnCameraIdleListener.onCameraIdle();
-        }
+        mHandler.removeCallbacks(mIdle);
+        mHandler.post(mIdle);
     }
 
     /** Nothing is animated: the camera jumps as with moveCamera. */
@@ -64,6 +75,11 @@ public class GoogleMap {
         return marker;
     }
 
+    /** The markers on the map, for a test to pick one to tap. */
+    public final List<Marker> getMarkers() {
+        return mMarkers;
+    }
+
     /** Removes all markers. */
     public final void clear() {
         mMarkers.clear();
@@ -76,6 +92,11 @@ public class GoogleMap {
     /** Kept for a tap, which a map without a screen never gets. */
     public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
         mOnMarkerClickListener = listener;
+    }
+
+    /** The listener a marker tap would reach, for a test to tap with. */
+    public final OnMarkerClickListener getOnMarkerClickListener() {
+        return mOnMarkerClickListener;
     }
 
     /** Kept for a tap, which a map without a screen never gets. */

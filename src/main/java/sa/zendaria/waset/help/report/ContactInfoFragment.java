@@ -143,8 +143,10 @@ public class ContactInfoFragment extends Fragment {
                             if (isAdded()) {
                                 vProgress.setVisibility(View.GONE);
                                 // Slides the ReportFragment success panel back to translationY 0
-                                // from its hidden offset, then clears the cached report data.
+                                // from its hidden offset, then clears the cached report data. The
+                                // report sits in R.id.content, or in R.id.content_map over the map.
                                 Fragment f = mActivty.getSupportFragmentManager().findFragmentById(R.id.content);
+                                if (!(f instanceof ReportFragment)) f = mActivty.getSupportFragmentManager().findFragmentById(R.id.content_map);
                                 ((ReportFragment) f).geViewSuccessfull().animate().translationY(0);
                                 AppSpecificUtil.clearReportCache(mActivty);
                             }
