@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 /**
@@ -52,8 +53,9 @@ public class SmartLocation {
         }
 
         /**
-         * Hands {@code listener} the last known location of an enabled provider, or else waits on
-         * the main looper for one update from the first enabled provider (the GPS if none is).
+         * Hands {@code listener}, from the main looper once this call has returned, the last known
+         * location of an enabled provider, or else waits there for one update from the first
+         * enabled provider (the GPS if none is).
          */
         public void start(LocationListener listener) {
             String waitOn = null;
@@ -61,7 +63,7 @@ public class SmartLocation {
                 if (!mLocationManager.isProviderEnabled(provider)) continue;
                 Location last = mLocationManager.getLastKnownLocation(provider);
                 if (last != null) {
-                    listener.onLocationChanged(last);
+                    new Handler(Looper.getMainLooper()).post(() -> listener.onLocationChanged(last));
                     return;
                 }
                 if (waitOn == null) waitOn = provider;

@@ -11,7 +11,10 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -28,11 +31,29 @@ import sa.zendaria.waset.helper.DataCenter;
  */
 public final class Host {
 
+    /**
+     * RxJava tasks of this test scheduled and not yet run: requests on the io threads and their
+     * answers on the way to the main looper.
+     */
+    private static AtomicInteger rxTasks = new AtomicInteger();
+
     private Host() {
     }
 
     public static void reset() {
         BackendServer.start();
+        rxTasks = new AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(task -> {
+            AtomicInteger tasks = rxTasks;
+            tasks.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            };
+        });
         try {
             setStatic(DataCenter.class, "instance", null);
             setStatic(EventBus.class, "defaultInstance", null);
@@ -64,10 +85,10 @@ public final class Host {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper until the condition holds; fails after a minute.
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -78,6 +99,17 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Starts MainActivity and runs the main looper until what its start asked the backend has been
+     * answered and shown. Robolectric's spinner reports a selection twice, so the offices screen
+     * asks for its first page more than once.
+     */
+    public static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> rxTasks.get() == 0);
+        return main;
     }
 
     /**

@@ -15,7 +15,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +41,7 @@ public class NavigationTest {
     @Before
     public void setUp() {
         Host.reset();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Host.main();
     }
 
     @Test

@@ -214,9 +214,11 @@ public final class BackendServer {
             double lng = Double.parseDouble(query.get("longitude"));
             offices.sort(Comparator.comparingDouble(e -> {
                 JsonObject o = e.getAsJsonObject();
-                double dLat = o.get("latitude").getAsDouble() - lat;
-                double dLng = o.get("longitude").getAsDouble() - lng;
-                return dLat * dLat + dLng * dLng;
+                // The haversine term, which grows with the great-circle distance.
+                double officeLat = Math.toRadians(o.get("latitude").getAsDouble());
+                double sinLat = Math.sin((officeLat - Math.toRadians(lat)) / 2);
+                double sinLng = Math.sin(Math.toRadians(o.get("longitude").getAsDouble() - lng) / 2);
+                return sinLat * sinLat + Math.cos(officeLat) * Math.cos(Math.toRadians(lat)) * sinLng * sinLng;
             }));
         }
         return offices;

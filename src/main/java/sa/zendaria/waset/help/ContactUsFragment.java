@@ -248,6 +248,7 @@ public class ContactUsFragment extends Fragment {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                 boolean hasError = false;
+                startScreen = false;
                 if (TextUtils.isEmpty(etName.getText().toString())) {
                     tilName.setError(getString(R.string.enter_name));
                     hasError = true;

@@ -153,6 +153,10 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
     private boolean isApiCall = true;
     private boolean isCurrentLocation = false;
     private boolean isFavoriteListVisible = false;
+    /**
+     * Grows with each clearList, so a page asked for before the list was cleared is not added to it.
+     */
+    private int listVersion = 0;
     private View vParent;
     /**
      * Used when no city is saved, when a saved current location has no location services, and when
@@ -545,6 +549,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
     }
 
     private void loadData() {
+        final int version = listVersion;
         try {
             releaseCollapsingToolBar();
 
@@ -557,7 +562,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                     observable0.subscribe(new Consumer<ArrayList<Office>>() {
                                               @Override
                                               public void accept(@NonNull ArrayList<Office> offices) throws Exception {
-                                                  if (isAdded()) {
+                                                  if (isAdded() && version == listVersion) {
                                                       removeFooter();
                                                       vProgress.setVisibility(View.GONE);
                                                       // itemCount adds up across pages and is reset only
@@ -647,7 +652,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                     observable2.subscribe(new Consumer<ArrayList<Office>>() {
                                               @Override
                                               public void accept(@NonNull ArrayList<Office> offices) throws Exception {
-                                                  if (isAdded()) {
+                                                  if (isAdded() && version == listVersion) {
                                                       if (isAdded()) {
                                                           removeFooter();
                                                           vProgress.setVisibility(View.GONE);
@@ -710,7 +715,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                     observable3.subscribe(new Consumer<ArrayList<Office>>() {
                                               @Override
                                               public void accept(@NonNull ArrayList<Office> offices) throws Exception {
-                                                  if (isAdded()) {
+                                                  if (isAdded() && version == listVersion) {
                                                       if (isAdded()) {
                                                           removeFooter();
                                                           vProgress.setVisibility(View.GONE);
@@ -773,12 +778,13 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
     }
 
     private void getListByLocation(LatLng latLng) {
+        final int version = listVersion;
         officeAdapter.setShowDist(true);
         Flowable<ArrayList<Office>> observable = OfficeController.getOfficeList(pageNumber, latLng.latitude, latLng.longitude, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new Consumer<ArrayList<Office>>() {
                                  @Override
                                  public void accept(@NonNull ArrayList<Office> offices) throws Exception {
-                                     if (isAdded()) {
+                                     if (isAdded() && version == listVersion) {
                                          removeFooter();
                                          vProgress.setVisibility(View.GONE);
                                          itemCount += offices.size();
@@ -975,7 +981,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
         // Only grantResults[0] is checked. That is FINE_LOCATION, because of the order in the
         // request array.
         if ((grantResults.length > 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            boolean isLocationServiceEnabled = SmartLocation.with(mActivity).location().state().locationServicesEnabled();
+            isLocationServiceEnabled = SmartLocation.with(mActivity).location().state().locationServicesEnabled();
             isLocationServicePermissionGranted = true;
             changeIvGpsStatus(isLocationServiceEnabled);
             if (isLocationServiceEnabled) {
@@ -1041,7 +1047,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    boolean isLocationServiceEnabled = SmartLocation.with(mActivity).location().state().locationServicesEnabled();
+                    isLocationServiceEnabled = SmartLocation.with(mActivity).location().state().locationServicesEnabled();
                     changeIvGpsStatus(isLocationServiceEnabled);
                     if (isLocationServiceEnabled) {
                         mSelectedCity = getResources().getString(R.string.current_location);
@@ -1070,7 +1076,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
         if (isAdded()) {
             // The GPS icon and the order option are refreshed on every resume. The host must be a
             // MainActivity.
-            boolean isLocationServiceEnabled = SmartLocation.with(mActivity).location().state().locationServicesEnabled();
+            isLocationServiceEnabled = SmartLocation.with(mActivity).location().state().locationServicesEnabled();
             changeIvGpsStatus(isLocationServiceEnabled);
             DataCenter.getInstance(getContext()).getmFirebaseAnalytics().setCurrentScreen(getActivity(), "ra", null);
             ((MainActivity) mActivity).getNavBar().setCurrentItem(2);
@@ -1203,6 +1209,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
      * Page and count reset together, so the next response counts from zero.
      */
     private void clearList() {
+        listVersion++;
         pageNumber = 0;
         itemCount = 0;
         officeAdapter.removeAll();

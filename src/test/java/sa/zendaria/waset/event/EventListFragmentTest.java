@@ -12,7 +12,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -33,7 +32,7 @@ public class EventListFragmentTest {
 
     @Test
     public void eventShowsTitleArabicDateDetailsAndImage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         main.getNavBar().setSelectedItemId(R.id.navigation_events);
         Host.waitFor(() -> {
             RecyclerView list = main.findViewById(R.id.rv_list);

@@ -21,7 +21,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,7 @@ public class ContactUsTest {
     @Before
     public void setUp() {
         Host.reset();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Host.main();
     }
 
     private View openContactUs() {
@@ -107,6 +106,14 @@ public class ContactUsTest {
         assertEquals(main.getString(R.string.enter_phone), error(form, R.id.til_phone));
         assertEquals(main.getString(R.string.enter_message_header), error(form, R.id.til_message_header));
         assertEquals(main.getString(R.string.enter_message), error(form, R.id.til_message));
+
+        // Once Send was pressed, the phone and e-mail are checked as they are typed.
+        ((TextView) form.findViewById(R.id.et_phone)).setText("0551");
+        assertEquals(main.getString(R.string.invalid_phone), error(form, R.id.til_phone));
+        ((TextView) form.findViewById(R.id.et_email)).setText("sara@");
+        assertEquals(main.getString(R.string.invalid_email), error(form, R.id.til_email));
+        ((TextView) form.findViewById(R.id.et_email)).setText("sara@mail.example");
+        assertNull(error(form, R.id.til_email));
 
         fill(form, "خالد", "khaled@", "12345");
         form.findViewById(R.id.tv_send).performClick();

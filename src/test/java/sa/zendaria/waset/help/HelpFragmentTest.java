@@ -16,7 +16,6 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -38,7 +37,7 @@ public class HelpFragmentTest {
     @Before
     public void setUp() {
         Host.reset();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Host.main();
         main.getNavBar().setSelectedItemId(R.id.navigation_help);
         Host.waitFor(() -> {
             faq = main.findViewById(R.id.rv_faq_recycler);

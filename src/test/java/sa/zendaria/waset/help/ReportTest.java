@@ -34,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,7 +63,7 @@ public class ReportTest {
     @Before
     public void setUp() {
         Host.reset();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Host.main();
         main.getNavBar().setSelectedItemId(R.id.navigation_help);
         Host.waitFor(() -> main.findViewById(R.id.tv_report) != null);
         main.findViewById(R.id.tv_report).performClick();
@@ -157,6 +156,13 @@ public class ReportTest {
         dialog.findViewById(R.id.v_choose).performClick();
         assertEquals("عدم وجود ترخيص, تقاضي عمولة تزيد على النسبة المقررة",
                 ((TextView) details.findViewById(R.id.tv_violation_type)).getText().toString());
+        // A third type ticked and then cancelled is not sent.
+        details.findViewById(R.id.v_violation_type).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        RecyclerView typesAgain = again.findViewById(R.id.rv_violations);
+        Host.waitFor(() -> typesAgain.findViewHolderForAdapterPosition(2) != null);
+        typesAgain.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cb_violation).performClick();
+        again.findViewById(R.id.v_cancel).performClick();
 
         details.findViewById(R.id.v_map_overlay).performClick();
         Host.waitFor(() -> content() instanceof ReportLocationFragment);

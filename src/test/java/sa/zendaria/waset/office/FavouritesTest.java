@@ -3,10 +3,12 @@ package sa.zendaria.waset.office;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sa.zendaria.waset.office.NearbyOfficesTest.giveLocation;
 import static sa.zendaria.waset.office.NearbyOfficesTest.row;
 
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,8 +17,8 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import sa.zendaria.waset.Host;
@@ -56,7 +58,7 @@ public class FavouritesTest {
     @Test
     public void favouritesAreKeptFilteredAndSortedByDistanceOrName() {
         giveLocation(24.64, 46.70);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         RecyclerView list = main.findViewById(R.id.rv_list);
         Host.waitFor(() -> list.getChildCount() > 0);
         main.findViewById(R.id.iv_gps).performClick();
@@ -82,8 +84,25 @@ public class FavouritesTest {
     }
 
     @Test
+    public void locationAllowedThroughThePermissionQuestionShowsFavouriteDistances() {
+        MainActivity main = Host.main();
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        giveLocation(24.64, 46.70);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Host.waitFor(() -> list.getChildCount() > 0 && row(list, 0).equals("مكتب البيان للخدمات العقارية"));
+        toggleFavourite(list, 0);
+
+        main.findViewById(R.id.v_favorite).performClick();
+        Host.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_dist).getVisibility());
+        assertTrue(main.findViewById(R.id.tv_orderby_first_option).isEnabled());
+    }
+
+    @Test
     public void aFavouriteTappedAgainIsRemoved() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         RecyclerView list = main.findViewById(R.id.rv_list);
         Host.waitFor(() -> list.getChildCount() > 0);
         toggleFavourite(list, 0);

@@ -22,7 +22,6 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,10 +67,21 @@ public class NearbyOfficesTest {
         return text(list.getChildAt(position), R.id.tv_name);
     }
 
+    /**
+     * The distance the row shows, in km, read from its Arabic digits.
+     */
+    static double distance(RecyclerView list, int position) {
+        StringBuilder km = new StringBuilder();
+        for (char c : text(list.getChildAt(position), R.id.tv_dist).replace(" كم", "").toCharArray()) {
+            km.append(c == '.' ? "." : String.valueOf(Character.digit(c, 10)));
+        }
+        return Double.parseDouble(km.toString());
+    }
+
     @Test
     public void gpsButtonListsNearestFirstWithDistancesAndSearchesNearby() {
         giveLocation(24.64, 46.70);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         RecyclerView list = main.findViewById(R.id.rv_list);
         Host.waitFor(() -> list.getChildCount() > 0);
 
@@ -79,6 +89,7 @@ public class NearbyOfficesTest {
         Host.waitFor(() -> list.getChildCount() > 1 && row(list, 0).equals("مكتب البيان للخدمات العقارية"));
         assertEquals("مكتب الديار للتسويق العقاري", row(list, 1));
         assertEquals("٠.١ كم", text(list.getChildAt(0), R.id.tv_dist));
+        for (int i = 1; i < list.getChildCount(); i++) assertTrue(distance(list, i - 1) <= distance(list, i));
         assertEquals(main.getString(R.string.current_location), text(main.findViewById(R.id.content), R.id.tv_city_chosen));
         assertEquals(new LatLng(24.64, 46.70), DataCenter.getInstance().get("location"));
 
@@ -89,9 +100,20 @@ public class NearbyOfficesTest {
     }
 
     @Test
+    public void aLaterStartFromTheLauncherOpensOnTheNearestOffices() throws Exception {
+        giveLocation(24.64, 46.70);
+        Host.start(Host.launch()).findViewById(R.id.tv_continue).performClick();
+        MainActivity main = Host.start(Host.launch());
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        Host.waitFor(() -> list.getChildCount() > 0 && row(list, 0).equals("مكتب البيان للخدمات العقارية"));
+        assertEquals(main.getString(R.string.current_location), text(main.findViewById(R.id.content), R.id.tv_city_chosen));
+        assertEquals("٠.١ كم", text(list.getChildAt(0), R.id.tv_dist));
+    }
+
+    @Test
     public void sortByLocationTakesAFixAndListsNearestFirst() {
         giveLocation(24.64, 46.70);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         RecyclerView list = main.findViewById(R.id.rv_list);
         Host.waitFor(() -> list.getChildCount() > 0);
 
@@ -104,7 +126,7 @@ public class NearbyOfficesTest {
 
     @Test
     public void deniedPermissionKeepsTheCityOnceAndShowsNoGps() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         RecyclerView list = main.findViewById(R.id.rv_list);
         Host.waitFor(() -> list.getChildCount() > 0);
 
@@ -121,7 +143,7 @@ public class NearbyOfficesTest {
         giveLocation(24.64, 46.70);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         assertCityListWithNoGps(main, main.findViewById(R.id.rv_list));
     }
 

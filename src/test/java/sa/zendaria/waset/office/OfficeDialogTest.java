@@ -21,7 +21,6 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +56,7 @@ public class OfficeDialogTest {
     private static MainActivity start() {
         DataCenter.init(RuntimeEnvironment.getApplication());
         DataCenter.getInstance().save("location", new LatLng(24.64, 46.70));
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Host.main();
     }
 
     /**

@@ -16,7 +16,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sa.zendaria.waset.Host;
@@ -38,7 +37,7 @@ public class OfficeListTest {
 
     @Test
     public void cityPagesOnScrollAndFiltersByVerification() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         Spinner city = main.findViewById(R.id.sp_city);
         RecyclerView list = main.findViewById(R.id.rv_list);
         Host.waitFor(() -> city.getCount() == 21 && rows(list).size() == 30);
@@ -64,7 +63,7 @@ public class OfficeListTest {
 
     @Test
     public void searchKeepsToTheCityAndAnEmptyResultShowsThePlaceholder() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         RecyclerView list = main.findViewById(R.id.rv_list);
         Host.waitFor(() -> rows(list).size() == 30);
         EditText search = main.findViewById(R.id.et_search);
@@ -82,7 +81,7 @@ public class OfficeListTest {
     @Test
     public void aFailedRequestWhileOfflineShowsTheNoConnectionView() {
         Host.online(false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         View noConnection = main.findViewById(R.id.v_root);
         Host.waitFor(() -> noConnection.getVisibility() == View.VISIBLE && noConnection.getTranslationY() == 0);
         assertEquals(View.GONE, main.findViewById(R.id.v_progress).getVisibility());

@@ -19,7 +19,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +49,7 @@ public class OfficeMapTest {
      */
     private void openMap() {
         giveLocation(24.64, 46.70);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Host.main();
         Host.waitFor(() -> main.findViewById(R.id.rv_list).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.iv_gps).performClick();
         main.findViewById(R.id.fab_flip).performClick();
@@ -110,7 +109,7 @@ public class OfficeMapTest {
 
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(21.5, 39.2), 10));
         screen.getView().findViewById(R.id.fab_my_location).performClick();
-        assertEquals(new LatLng(24.64, 46.70), map.getCameraPosition().target);
+        Host.waitFor(() -> new LatLng(24.64, 46.70).equals(map.getCameraPosition().target));
         assertEquals(15, map.getCameraPosition().zoom, 0);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sa.zendaria.waset.Host;
@@ -29,7 +28,7 @@ public class RegulationListFragmentTest {
     @Before
     public void setUp() {
         Host.reset();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Host.main();
         main.getNavBar().setSelectedItemId(R.id.navigation_rules);
     }
 

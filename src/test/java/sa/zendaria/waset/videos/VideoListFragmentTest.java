@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -57,7 +56,7 @@ public class VideoListFragmentTest {
     @Before
     public void setUp() throws Exception {
         Host.reset();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Host.main();
         // The app's one HTTP client; a test puts an interceptor in front of the backend replacement.
         client = (OkHttpClient) EjarService.getInstance().getRetrofitAPIHandler().callFactory();
         interceptors = OkHttpClient.class.getDeclaredField("interceptors");

@@ -43,8 +43,6 @@ public class ViolationDetailsFragment_ViewBinding implements Unbinder {
     target.etStreet = Utils.findRequiredViewAsType(source, R.id.et_street, "field 'etStreet'", EditText.class);
     target.tilContent = Utils.findRequiredViewAsType(source, R.id.til_content, "field 'tilContent'", TextInputLayout.class);
     target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
-    // This field's name starts with "get" even though it is a field. The quoted name must keep
-    // matching the field as it is spelled.
     target.tvViolationTypeError = Utils.findRequiredViewAsType(source, R.id.tv_violation_type_error, "field 'tvViolationTypeError'", TextView.class);
     target.tvViolationType = Utils.findRequiredViewAsType(source, R.id.tv_violation_type, "field 'tvViolationType'", TextView.class);
     target.vViolationType = Utils.findRequiredView(source, R.id.v_violation_type, "field 'vViolationType'");

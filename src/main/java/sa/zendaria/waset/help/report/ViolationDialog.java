@@ -47,9 +47,9 @@ public class ViolationDialog extends Dialog implements View.OnClickListener {
         mContext = context;
         mOnSelectListener = onSelectListener;
         // The empty default list is used when nothing has been chosen before.
-        // tempSelectedViolation refers to this same list object.
+        // tempSelectedViolation is a copy, so that Cancel leaves the saved selection as it was.
         savedSelectedViolation = (ArrayList) DataCenter.getInstance().getTemp("selected_violations", new ArrayList<String>());
-        tempSelectedViolation = savedSelectedViolation;
+        tempSelectedViolation = new ArrayList<>(savedSelectedViolation);
         fullViolationList = new ArrayList<>();
 
     }

@@ -15,7 +15,6 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sa.zendaria.waset.Host;
@@ -61,7 +60,7 @@ public class ReportLocationTest {
     @Test
     public void chosenCentreMovesTheDetailsMapAndReopensThere() {
         NearbyOfficesTest.giveLocation(24.71, 46.62);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Host.main();
         main.getNavBar().setSelectedItemId(R.id.navigation_help);
         Host.waitFor(() -> main.findViewById(R.id.tv_report) != null);
         main.findViewById(R.id.tv_report).performClick();
