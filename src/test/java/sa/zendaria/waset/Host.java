@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -108,8 +109,29 @@ public final class Host {
      */
     public static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> rxTasks.get() == 0);
+        settle();
         return main;
+    }
+
+    /**
+     * Runs the main looper until the RxJava work asked for so far has been done.
+     */
+    public static void settle() {
+        waitFor(() -> rxTasks.get() == 0);
+    }
+
+    /**
+     * Answers the activity's oldest open permission question as the system does, with one result for
+     * each permission asked.
+     */
+    public static void answerPermissions(Activity activity, int result) {
+        Intent question = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = question.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        shadowOf(activity).receiveResult(question, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     /**

@@ -177,7 +177,7 @@ public final class BackendServer {
                 return sData.get("regulations");
             case "regulation":
                 return page(list("regulations"), query);
-            case "Video/all":
+            case "video/all":
                 return sData.get("videos");
             case "video":
                 return page(list("videos"), query);

@@ -47,6 +47,10 @@ import sa.zendaria.waset.helper.util.ConverterUtil;
  */
 public class EventDetailsFragment extends Fragment {
     private Activity mActivty;
+    /**
+     * Picasso holds its targets weakly, so the header image's target is kept here while it loads.
+     */
+    private Target target;
     @BindView(R.id.tv_news_title)
     TextView tvNewsTitle;
     @BindView(R.id.tv_news_date)
@@ -167,7 +171,7 @@ public class EventDetailsFragment extends Fragment {
             tvNewsDate.setText(ConverterUtil.convertEnglishDateToArabicDate(mActivty, "" + event.getEventDate(), "yyyy-MM-dd", false));
             tvNewsDetails.setText(event.getEventDetails());
 
-            final Target target = new Target() {
+            target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     int imageWidth = bitmap.getWidth();

@@ -157,7 +157,7 @@ public class EventListFragment extends Fragment {
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         if (isAdded()) {
                             // The cached list is used only when the device is offline. Other
-                            // errors leave the views unchanged.
+                            // errors show the placeholder.
                             if (!Util.isOnline(mActivity)) {
                                 ArrayList<Event> eventList =
                                         (ArrayList<Event>) DataCenter.getInstance(mActivity).get("eventList");
@@ -170,6 +170,9 @@ public class EventListFragment extends Fragment {
                                     eventAdapter = new EventAdapter(mActivity, eventList);
                                     rvList.setAdapter(eventAdapter);
                                 }
+                            } else {
+                                vCircleProgress.setVisibility(View.GONE);
+                                vEmptyPlaceHolder.setVisibility(View.VISIBLE);
                             }
                             // An HTTP error body is read as JSON with a "code" field. Code "1200"
                             // has no action, and any failure while reading or parsing the body is

@@ -79,10 +79,12 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.FaqViewHolder> {
         // Set the content of the view given the FAQ item
         final FaqItem faqItem = items.get(position);
 
-        // Holders are recycled, so a row reused for another question starts collapsed instead of
-        // showing the previous answer open.
+        // Holders are recycled, so a row reused for another question starts collapsed, with the
+        // collapsed icon, instead of showing the previous answer open.
         if (holder.expandableLayout != null && holder.expandableLayout.isExpanded()) {
             holder.expandableLayout.collapse();
+            holder.faq_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.expand_4));
+            holder.faq_image.setScaleY(1);
         }
         holder.question.setText(faqItem.getQuestion());
         holder.answer.setText(faqItem.getAnswer());

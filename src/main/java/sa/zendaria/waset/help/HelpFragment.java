@@ -358,7 +358,7 @@ public class HelpFragment extends Fragment {
             public void accept(@NonNull Throwable throwable) throws Exception {
                 if (isAdded()) {
                     // When offline, the cached list is shown if there is one. Otherwise the
-                    // no-connection view is shown. When online, this branch shows nothing.
+                    // no-connection view is shown. When online, the placeholder is shown.
                     if (!Util.isOnline(mActivity)) {
                         ArrayList<FaqItem> faqList = (ArrayList<FaqItem>) DataCenter.getInstance(mActivity).get("faqList");
                         if (faqList == null) {
@@ -371,6 +371,9 @@ public class HelpFragment extends Fragment {
                             faqItems = faqList;
                             faqAdapter.updateDataSet(faqList);
                         }
+                    } else {
+                        vCircleProgress.setVisibility(View.GONE);
+                        vEmptyPlaceHolder.setVisibility(View.VISIBLE);
                     }
                     if (throwable instanceof HttpException) {
                         ResponseBody errorBody = ((HttpException) throwable).response().errorBody();

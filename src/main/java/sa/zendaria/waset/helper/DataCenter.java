@@ -126,11 +126,12 @@ public class DataCenter {
     SharedPreferences.Editor editor = preferences.edit();
     editor.putLong(key + "_expiration", expirationDate);
     editor.putString(key, gson.toJson(object));
+    editor.remove(key + "_isList");
     if (object instanceof List) {
 
       // For a non-empty list, the first element's class is stored and _isList is set, so get can
       // rebuild an ArrayList of that element type. This relies on every element sharing that
-      // class.
+      // class. Anything else clears _isList.
       if (((List) object).size() > 0) {
         editor.putString(key + "_class", gson.toJson(((List) object).get(0).getClass()));
         editor.putBoolean(key + "_isList", true);

@@ -21,6 +21,8 @@ import sa.zendaria.waset.helper.util.Util;
  * main screen.
  */
 public class SplashScreenActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void attachBaseContext(Context newBase) {
 
@@ -71,9 +73,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
 
 
-        // Nothing removes this callback, so it still runs if the activity is left during the
-        // delay.
-        new Handler().postDelayed(new Runnable() {
+        // onDestroy removes this callback, so leaving with back during the delay opens nothing.
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -106,5 +107,11 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

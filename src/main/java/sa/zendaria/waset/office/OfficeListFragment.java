@@ -433,6 +433,8 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                     1);
             isLocationServicePermissionGranted = false;
             mSelectedCity = (String) DataCenter.getInstance(mActivity).get("mSelectedCity", defaultCity);
+            if (mSelectedCity.equals(getResources().getString(R.string.current_location)))
+                mSelectedCity = defaultCity;
             initCitySelection(mSelectedCity);
             type = 0;
             tvOrderByFirstOption.setEnabled(false);
@@ -479,7 +481,8 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                                 // indexes it directly.
                                 initCitySelection(mCityStringList.get(integer));
                                 // With favorites shown, the visibility follows officeList, which
-                                // clearList has just emptied.
+                                // clearList has just emptied, and the city's list takes over from
+                                // the favorites, paging again.
                                 if (isFavoriteListVisible) {
                                     vProgress.setVisibility(View.GONE);
                                     if (!officeList.isEmpty()) {
@@ -489,6 +492,8 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                                         rvList.setVisibility(View.GONE);
                                         vEmptyPlaceHolder.setVisibility(View.VISIBLE);
                                     }
+                                    isFavoriteListVisible = false;
+                                    isApiCall = true;
                                 }
                             }
                         }
@@ -603,6 +608,11 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                                         vProgress.setVisibility(View.GONE);
                                         if (!Util.isOnline(mActivity)) AppSpecificUtil.showNoConnectionView(vParent);
                                         if (throwable instanceof HttpException) {
+                                            // An error answer to the first page shows the placeholder.
+                                            if (itemCount == 0) {
+                                                rvList.setVisibility(View.GONE);
+                                                vEmptyPlaceHolder.setVisibility(View.VISIBLE);
+                                            }
                                             ResponseBody errorBody = ((HttpException) throwable).response().errorBody();
                                             try {
                                                 JSONObject jObjError = new JSONObject(errorBody.string());
@@ -638,8 +648,13 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                                 , new Consumer<Throwable>() {
                                     @Override
                                     public void accept(@NonNull Throwable throwable) throws Exception {
-
-
+                                        // No fix: the loading views give way to the placeholder.
+                                        if (isAdded()) {
+                                            removeFooter();
+                                            vProgress.setVisibility(View.GONE);
+                                            rvList.setVisibility(View.GONE);
+                                            vEmptyPlaceHolder.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                 });
                     } else {
@@ -686,6 +701,11 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                                             AppSpecificUtil.showNoConnectionView(vParent);
                                         }
                                         if (throwable instanceof HttpException) {
+                                            // An error answer to the first page shows the placeholder.
+                                            if (itemCount == 0) {
+                                                rvList.setVisibility(View.GONE);
+                                                vEmptyPlaceHolder.setVisibility(View.VISIBLE);
+                                            }
                                             ResponseBody errorBody = ((HttpException) throwable).response().errorBody();
                                             try {
                                                 JSONObject jObjError = new JSONObject(errorBody.string());
@@ -749,6 +769,11 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                                             AppSpecificUtil.showNoConnectionView(vParent);
                                         }
                                         if (throwable instanceof HttpException) {
+                                            // An error answer to the first page shows the placeholder.
+                                            if (itemCount == 0) {
+                                                rvList.setVisibility(View.GONE);
+                                                vEmptyPlaceHolder.setVisibility(View.VISIBLE);
+                                            }
                                             ResponseBody errorBody = ((HttpException) throwable).response().errorBody();
                                             try {
                                                 JSONObject jObjError = new JSONObject(errorBody.string());
@@ -1011,6 +1036,9 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
      * when it loads.
      */
     private void initCitySelection(String citySelected) {
+        // A saved current-location choice is no city; the default city stands in for it.
+        if (citySelected.equals(getResources().getString(R.string.current_location)))
+            citySelected = defaultCity;
         type = 0;
         tvOrderByFirstOption.setEnabled(false);
         sortBy(0);
@@ -1308,7 +1336,8 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Rebuilds the adapter over officeList, the server list kept while favorites were shown.
+     * Rebuilds the adapter over officeList, the server list kept while favorites were shown; a list
+     * cleared meanwhile, by a filter or sort, is loaded again.
      */
     private void hideFavoriteList() {
         isFavoriteListVisible = false;
@@ -1322,6 +1351,9 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
         } else {
             rvList.setVisibility(View.GONE);
             vEmptyPlaceHolder.setVisibility(View.VISIBLE);
+            officeAdapter = new OfficeAdapter(mActivity, officeList, isLocationServiceEnabled);
+            clearList();
+            loadData();
         }
     }
 

@@ -72,7 +72,7 @@ public class OfficeMapFragment extends Fragment {
     // default latitude and longitude for Riyadh
     private double mDefaultLat = 24.69721690000003;
     private double mDefaultLng = 46.68350620000001;
-    private static GoogleMap mMap;
+    private GoogleMap mMap;
     private ClusterManager<Office> mClusterManager;
     private boolean listAdded = false;
     private boolean locationEnabled = false;
@@ -281,9 +281,10 @@ public class OfficeMapFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_FINE_LOCATION:
-                // Any non-empty result re-runs the click, which checks the permission again
-                // itself.
-                if (grantResults.length > 0) {
+                // The click is re-run only if either permission is now granted; a refusal is left
+                // as it is.
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED)) {
                     fabMyLocation.performClick();
                 }
 
@@ -319,7 +320,7 @@ public class OfficeMapFragment extends Fragment {
                         // The response can arrive after the fragment is detached.
                         if (isAdded()) {
                             officeList.addAll(officeListResponse);
-                            if (!officeList.isEmpty()) {
+                            if (!officeListResponse.isEmpty()) {
                                 // A non-empty result replaces officeList with the response list
                                 // itself; an empty response leaves the previous list in place.
                                 officeList = officeListResponse;

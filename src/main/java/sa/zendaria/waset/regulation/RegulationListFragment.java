@@ -181,6 +181,12 @@ public class RegulationListFragment extends Fragment
                                 regulationAdapter.addAll(localRegulationList);
                             }
                         }
+                        else
+                        {
+                            // Online, a failed request shows the placeholder.
+                            vCircleProgress.setVisibility(View.GONE);
+                            vEmptyPlaceHolder.setVisibility(View.VISIBLE);
+                        }
 
                         if (throwable instanceof HttpException) {
 

@@ -178,6 +178,12 @@ public class VideoListFragment extends Fragment
                             {
                                 AppSpecificUtil.showNoConnectionView(vParent);
                             }
+                            else
+                            {
+                                // Online, a failed request shows the placeholder.
+                                vCircleProgress.setVisibility(View.GONE);
+                                vEmptyPlaceHolder.setVisibility(View.VISIBLE);
+                            }
 
                             if (throwable instanceof HttpException) {
 

@@ -1,7 +1,10 @@
 package sa.zendaria.waset.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +21,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import sa.zendaria.waset.Host;
 import sa.zendaria.waset.MainActivity;
 import sa.zendaria.waset.R;
+import sa.zendaria.waset.backend.BackendServer;
+import sa.zendaria.waset.helper.PicassoCache;
 
 /**
  * J10: the news list and an event's details.
@@ -42,10 +47,16 @@ public class EventListFragmentTest {
         assertEquals("إطلاق منصة الوساطة العقارية", text(row, R.id.tv_title));
         assertEquals("١٥ مارس ٢٠١٨", text(row, R.id.tv_date));
 
+        // The header image, out of the memory cache, loads while a collection runs: Picasso holds
+        // its target weakly.
+        PicassoCache.getPicassoInstance(main).invalidate(BackendServer.url() + "image/event_blue.png");
         row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.gc();
         Host.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof EventDetailsFragment
                 && loaded(main.findViewById(R.id.iv_news_mainImage)));
         View details = main.findViewById(R.id.content);
+        assertTrue(details.findViewById(R.id.appbarlayout).getLayoutParams().height > 0);
         assertEquals("إطلاق منصة الوساطة العقارية", text(details, R.id.tv_news_title));
         assertEquals("١٥ مارس ٢٠١٨", text(details, R.id.tv_news_date));
         assertEquals("أطلقت الوزارة منصة لتنظيم أعمال مكاتب الوساطة العقارية وتوثيق عقود الإيجار.", text(details, R.id.tv_news_details));

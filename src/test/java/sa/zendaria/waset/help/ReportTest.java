@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -200,6 +202,23 @@ public class ReportTest {
     }
 
     @Test
+    public void violationTypesOutOfReachLeaveTheDialogEmptyWithoutACrash() {
+        ArrayList<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            // As if the details page's own fetch of the types had failed too.
+            DataCenter.getInstance().removeTemp("violation_list");
+            Host.online(false);
+            page(1).findViewById(R.id.v_violation_type).performClick();
+            Host.settle();
+            assertEquals(new ArrayList<>(), crashes);
+            assertEquals(0, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_violations)).getAdapter().getItemCount());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    @Test
     public void nextAndSendCheckEachFieldAndKeepThePage() throws Exception {
         View details = page(1);
         type(details, R.id.et_phone, "123");
@@ -233,6 +252,26 @@ public class ReportTest {
         contact.findViewById(R.id.v_send).performClick();
         assertEquals(main.getString(R.string.invalid_phone), error(contact, R.id.til_phone));
         assertEquals(View.GONE, contact.findViewById(R.id.v_progress).getVisibility());
+    }
+
+    /** Lays the attachment row out at once, binding what changed, while answers wait in the looper. */
+    private void layOut() {
+        RecyclerView list = attachments();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    @Test
+    public void anImageBoundAgainWhileUploadingCountsOnce() throws Exception {
+        pick(image());
+        layOut();
+        attachments().getAdapter().notifyItemChanged(1);
+        layOut();
+        Host.waitFor(() -> uploaded() != null && uploaded().size() > 0);
+        Thread.sleep(500);
+        settle();
+        assertEquals(1, uploaded().size());
     }
 
     @Test

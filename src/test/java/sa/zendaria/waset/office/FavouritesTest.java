@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 
 import java.util.ArrayList;
 
@@ -98,6 +99,28 @@ public class FavouritesTest {
         Host.waitFor(() -> list.getChildCount() == 1);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_dist).getVisibility());
         assertTrue(main.findViewById(R.id.tv_orderby_first_option).isEnabled());
+    }
+
+    @Test
+    public void aFilterOrACityChosenOverTheFavouritesBringsTheCityListBack() {
+        MainActivity main = Host.main();
+        RecyclerView list = main.findViewById(R.id.rv_list);
+        Host.waitFor(() -> list.getChildCount() == 30);
+        toggleFavourite(list, 0);
+        View favourites = main.findViewById(R.id.v_favorite);
+
+        // Verified only while the favourites show, then favourites off: the city's verified offices.
+        favourites.performClick();
+        main.findViewById(R.id.tv_verification_verified).performClick();
+        favourites.performClick();
+        Host.waitFor(() -> list.getChildCount() == 24);
+
+        // Another city while the favourites show, then all offices: the city's eight.
+        favourites.performClick();
+        ((Spinner) main.findViewById(R.id.sp_city)).setSelection(3); // جدة
+        Host.waitFor(() -> list.getChildCount() == 4);
+        main.findViewById(R.id.tv_verification_all).performClick();
+        Host.waitFor(() -> list.getChildCount() == 8);
     }
 
     @Test

@@ -39,7 +39,10 @@ import sa.zendaria.waset.MainActivity;
 import sa.zendaria.waset.R;
 import sa.zendaria.waset.api.EjarService;
 import sa.zendaria.waset.api.video.Video;
+import sa.zendaria.waset.event.EventListFragment;
+import sa.zendaria.waset.help.HelpFragment;
 import sa.zendaria.waset.helper.DataCenter;
+import sa.zendaria.waset.regulation.RegulationListFragment;
 
 /**
  * J8: the video list, the video intent and the list reopened from its cache; J15: the list screens
@@ -105,6 +108,20 @@ public class VideoListFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.rv_list).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.v_progress).getVisibility());
         assertNull(DataCenter.getInstance().get("videoList"));
+    }
+
+    @Test
+    public void aServerErrorWhileOnlineShowsThePlaceholderOnEachList() {
+        intercept(chain -> new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500)
+                .message("Server Error").body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":\"1500\"}")).build());
+        int[] tabs = {R.id.navigation_videos, R.id.navigation_events, R.id.navigation_rules, R.id.navigation_help};
+        Class<?>[] screens = {VideoListFragment.class, EventListFragment.class, RegulationListFragment.class, HelpFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            Class<?> screen = screens[i];
+            main.getNavBar().setSelectedItemId(tabs[i]);
+            Host.waitFor(() -> screen.isInstance(top()) && top().getView().findViewById(R.id.v_empty_list).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, top().getView().findViewById(R.id.v_progress).getVisibility());
+        }
     }
 
     @Test

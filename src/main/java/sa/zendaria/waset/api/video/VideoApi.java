@@ -9,7 +9,7 @@ import retrofit2.http.Query;
 
 public interface VideoApi {
 
-    @GET("Video/all")
+    @GET("video/all")
     Flowable<ArrayList<Video>> getVideoList();
 
     /**

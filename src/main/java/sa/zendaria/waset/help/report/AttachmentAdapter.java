@@ -23,6 +23,8 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import net.alhazmy13.mediapicker.Image.ImagePicker;
 
@@ -53,6 +55,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    * mList is the list passed in and is changed in place by add and remove.
    */
   private ArrayList<UploadedImage> mList, mUploadedList;
+  /**
+   * The running upload of each attachment, by identity: unsent attachments are all equal.
+   */
+  private final Map<UploadedImage, Disposable> mUploads = new IdentityHashMap<>();
 
   public AttachmentAdapter(ViolationDetailsFragment fragment, Activity activity, ArrayList<UploadedImage> attachmentList) {
     this.mFragment = fragment;
@@ -166,8 +172,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                   @Override
                   public void accept(Throwable throwable) throws Exception {
                     try {
-                      // A failed upload drops the attachment at its current adapter position; if
-                      // that throws, a toast is shown instead.
+                      // A failed upload drops the attachment from the list; if that throws, a
+                      // toast is shown instead.
                       remove(currentAttachment, holder.getAdapterPosition());
                     } catch (Exception ex) {
                       Toast.makeText(mActivity, mActivity.getResources().getString(R.string.upload_failed), Toast.LENGTH_SHORT).show();
@@ -175,6 +181,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                   }
                 });
+        // An item bound again before its upload ends keeps only this newest upload, the one that
+        // updates the holder now showing it.
+        Disposable previousUpload = mUploads.put(currentAttachment, uploadSubsicribtion);
+        if (previousUpload != null) previousUpload.dispose();
 
         RxView.clicks(holder.vAbort).subscribe(new Consumer<Object>() {
           @Override
@@ -257,15 +267,15 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   }
 
   /**
-   * Matches by local file name and removes only the first match. position is the adapter position
-   * to animate, not a list index. No match changes nothing. The header is refreshed so it can show
-   * again below six.
+   * Matches by local file name and removes only the first match, animating its row (list index
+   * plus one for the header); position is not used. No match changes nothing. The header is
+   * refreshed so it can show again below six.
    */
   public void remove(UploadedImage attachment, int position) {
     for (int i = 0; i < mList.size(); i++) {
       if (mList.get(i).getLocalName().equals(attachment.getLocalName())) {
         mList.remove(i);
-        notifyItemRemoved(position);
+        notifyItemRemoved(i + 1);
         notifyItemChanged(0);
         break;
       }

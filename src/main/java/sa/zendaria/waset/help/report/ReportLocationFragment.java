@@ -42,7 +42,7 @@ public class ReportLocationFragment extends Fragment {
 
     private View vParent;
     private FragmentActivity mActivity;
-    private static GoogleMap mMap;
+    private GoogleMap mMap;
     private LatLng mSavedLatLng;
     /**
      * Default camera target used when no "report_location" is saved. Both values are replaced by
@@ -146,9 +146,10 @@ public class ReportLocationFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @android.support.annotation.NonNull String[] permissions, @android.support.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any non-empty result repeats the tap, which fetches the location if either permission is
-        // now granted.
-        if(requestCode == REQUEST_FINE_LOCATION && grantResults.length > 0)
+        // The tap is repeated, and fetches the location, only if either permission is now granted;
+        // a refusal is left as it is.
+        if(requestCode == REQUEST_FINE_LOCATION && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED))
             fabMyLocation.performClick();
 
     }

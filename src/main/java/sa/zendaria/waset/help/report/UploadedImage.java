@@ -31,6 +31,11 @@ public class UploadedImage {
     @Override
     public boolean equals(Object obj) {
         // Equality compares server names only, and the local name is ignored.
-        return obj instanceof UploadedImage && ((UploadedImage) obj).serverName.equals(serverName);
+        return obj instanceof UploadedImage && ((UploadedImage) obj).getServerName().equals(getServerName());
+    }
+
+    @Override
+    public int hashCode() {
+        return getServerName().hashCode();
     }
 }

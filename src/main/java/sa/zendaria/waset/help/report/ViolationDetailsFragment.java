@@ -173,8 +173,10 @@ public class ViolationDetailsFragment extends Fragment {
             // Horizontal and reversed, so items are laid out from the end.
             rvAttachment.setLayoutManager(new LinearLayoutManager(mActivty, LinearLayoutManager.HORIZONTAL, true));
 
+            // A copy: the adapter's own list takes images before their upload ends, while
+            // "uploaded_files" holds only the uploaded ones.
             mAttachmentAdapter = new AttachmentAdapter(this, mActivty,
-                    (ArrayList<UploadedImage>) DataCenter.getInstance(mActivty).getTemp("uploaded_files", new ArrayList<UploadedImage>()));
+                    new ArrayList<>((ArrayList<UploadedImage>) DataCenter.getInstance(mActivty).getTemp("uploaded_files", new ArrayList<UploadedImage>())));
 
 
             rvAttachment.setAdapter(mAttachmentAdapter);
@@ -240,7 +242,11 @@ public class ViolationDetailsFragment extends Fragment {
 
                     } else {
 
-                        // map not ready yet, retry shortly
+                        // map not ready yet, retry shortly; the point is kept for onMapReady in
+                        // case the map takes longer.
+                        mLat = lat;
+                        mLng = lng;
+                        DataCenter.getInstance(mActivty).saveTemp("report_location", new LatLng(lat, lng));
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -105,6 +105,11 @@ public class ViolationDialog extends Dialog implements View.OnClickListener {
                             fullViolationList = strings;
                             mViolationAdapter.addAll(fullViolationList);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // A failed request leaves the list empty; the next dialog asks again.
+                        }
                     });
         }
 

@@ -241,7 +241,7 @@ public class FragmentUtil {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(animEnter, animExit, popEnter, popExit).replace(placeholder, fragment, fragment.getClass().getSimpleName());
             if (addToBackStack)
-                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
             fragmentTransaction.commitAllowingStateLoss();
 
 

@@ -1,8 +1,10 @@
 package sa.zendaria.waset.help.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import sa.zendaria.waset.Host;
 import sa.zendaria.waset.MainActivity;
@@ -57,14 +60,22 @@ public class ReportLocationTest {
         Host.waitFor(() -> !(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ReportLocationFragment));
     }
 
-    @Test
-    public void chosenCentreMovesTheDetailsMapAndReopensThere() {
-        NearbyOfficesTest.giveLocation(24.71, 46.62);
+    /**
+     * Opens Help > report and waits for its details page.
+     */
+    private static MainActivity report() {
         MainActivity main = Host.main();
         main.getNavBar().setSelectedItemId(R.id.navigation_help);
         Host.waitFor(() -> main.findViewById(R.id.tv_report) != null);
         main.findViewById(R.id.tv_report).performClick();
         Host.waitFor(() -> main.findViewById(R.id.v_map_overlay) != null);
+        return main;
+    }
+
+    @Test
+    public void chosenCentreMovesTheDetailsMapAndReopensThere() {
+        NearbyOfficesTest.giveLocation(24.71, 46.62);
+        MainActivity main = report();
         Fragment details = ((ReportFragment) main.getSupportFragmentManager().findFragmentById(R.id.content)).getPageAdapter().getItem(1);
 
         Fragment picker = openPicker(main);
@@ -85,5 +96,17 @@ public class ReportLocationTest {
         assertEquals(fix, mapOf(picker).getCameraPosition().target);
         choose(main, picker);
         assertEquals(fix, DataCenter.getInstance().getTemp("report_location"));
+    }
+
+    @Test
+    public void aRefusedLocationIsNotAskedForAgain() {
+        MainActivity main = report();
+        // The offices list's question at start, then the picker's.
+        Host.answerPermissions(main, PackageManager.PERMISSION_DENIED);
+        openPicker(main).getView().findViewById(R.id.fab_my_location).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        Host.answerPermissions(main, PackageManager.PERMISSION_DENIED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(request, shadowOf(main).getLastRequestedPermission());
     }
 }
