@@ -16,7 +16,7 @@ import sa.zendaria.waset.launch.WalkThroughActivity;
 import sa.zendaria.waset.office.OfficeListFragment;
 
 /**
- * J1: the splash leads to the walkthrough on the first launch and straight to MainActivity later.
+ * The splash leads to the walkthrough on the first launch and straight to MainActivity later.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

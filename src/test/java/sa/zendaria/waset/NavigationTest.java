@@ -30,7 +30,7 @@ import sa.zendaria.waset.regulation.RegulationListFragment;
 import sa.zendaria.waset.videos.VideoListFragment;
 
 /**
- * J2: the bottom bar opens each screen and stays in step with it; back returns from nested screens
+ * The bottom bar opens each screen and stays in step with it; back returns from nested screens
  * and needs a second press within 2 s on a top-level one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import sa.zendaria.waset.R;
 
 /**
- * J17: the dialog shows its message; yes and cancel reach the listener, or dismiss without one.
+ * The dialog shows its message; yes and cancel reach the listener, or dismiss without one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmDialogTest {

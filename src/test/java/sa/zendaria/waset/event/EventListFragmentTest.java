@@ -25,7 +25,7 @@ import sa.zendaria.waset.backend.BackendServer;
 import sa.zendaria.waset.helper.PicassoCache;
 
 /**
- * J10: the news list and an event's details.
+ * The news list and an event's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventListFragmentTest {

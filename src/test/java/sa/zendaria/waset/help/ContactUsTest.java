@@ -30,7 +30,7 @@ import sa.zendaria.waset.R;
 import sa.zendaria.waset.backend.BackendServer;
 
 /**
- * J12: Help > contact us, its checks, the sender choice and the send to the backend replacement.
+ * Help > contact us, its checks, the sender choice and the send to the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest {

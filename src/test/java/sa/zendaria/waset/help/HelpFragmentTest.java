@@ -25,7 +25,7 @@ import sa.zendaria.waset.R;
 import sa.zendaria.waset.help.report.ReportFragment;
 
 /**
- * J11: the FAQ with expanding answers and live search, the contact shortcuts and the contact-us and
+ * The FAQ with expanding answers and live search, the contact shortcuts and the contact-us and
  * report entries.
  */
 @RunWith(RobolectricTestRunner.class)

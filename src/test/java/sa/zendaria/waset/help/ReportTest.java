@@ -50,7 +50,7 @@ import sa.zendaria.waset.help.report.ReportLocationFragment;
 import sa.zendaria.waset.helper.DataCenter;
 
 /**
- * J13: Help > report, the details page with its dialog, location picker and attachments, the
+ * Help > report, the details page with its dialog, location picker and attachments, the
  * contact page and the complaint sent to the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import sa.zendaria.waset.Host;
 
 /**
- * J18: persisted values with expiry and typed lists, temporary values, token, first launch, clear.
+ * Persisted values with expiry and typed lists, temporary values, token, first launch, clear.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataCenterTest {

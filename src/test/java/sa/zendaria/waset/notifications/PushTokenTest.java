@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J16: the manifest declares the service for the instance-id event, and a new token runs its
+ * The manifest declares the service for the instance-id event, and a new token runs its
  * onTokenRefresh, which reads the token. The service keeps the token in a local only, so the test
  * observes that onTokenRefresh ran and what the token read answers.
  */

@@ -29,7 +29,7 @@ import sa.zendaria.waset.api.office.Office;
 import sa.zendaria.waset.helper.DataCenter;
 
 /**
- * J5: the office dialog's favourite toggle is persisted, and the favourites view filters and sorts
+ * The office dialog's favourite toggle is persisted, and the favourites view filters and sorts
  * what was kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import sa.zendaria.waset.R;
 import sa.zendaria.waset.helper.DataCenter;
 
 /**
- * J4: the GPS button and sort-by-location list the offices nearest the device fix with their
+ * The GPS button and sort-by-location list the offices nearest the device fix with their
  * distances; without permission or location services the list stays on the city.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import sa.zendaria.waset.help.report.ReportFragment;
 import sa.zendaria.waset.helper.DataCenter;
 
 /**
- * J6: the office dialog shows the office and its distance, calls, opens the maps app and opens the
+ * The office dialog shows the office and its distance, calls, opens the maps app and opens the
  * report form prefilled from the office.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import sa.zendaria.waset.MainActivity;
 import sa.zendaria.waset.R;
 
 /**
- * J3: the offices of a city, paged on scroll, filtered by verification and searched in the city.
+ * The offices of a city, paged on scroll, filtered by verification and searched in the city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeListTest {

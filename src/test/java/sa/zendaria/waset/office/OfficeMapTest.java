@@ -48,7 +48,7 @@ import sa.zendaria.waset.help.report.ReportFragment;
 import sa.zendaria.waset.helper.DataCenter;
 
 /**
- * J7: the map loads and clusters the offices near its camera; a marker tap opens the office
+ * The map loads and clusters the offices near its camera; a marker tap opens the office
  * dialog, whose report opens over the map; the list and the map switch both ways.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import sa.zendaria.waset.MainActivity;
 import sa.zendaria.waset.R;
 
 /**
- * J9: the regulation list and a regulation's details with its attachment link.
+ * The regulation list and a regulation's details with its attachment link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegulationListFragmentTest {

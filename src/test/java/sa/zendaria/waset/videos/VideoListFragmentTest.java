@@ -45,7 +45,7 @@ import sa.zendaria.waset.helper.DataCenter;
 import sa.zendaria.waset.regulation.RegulationListFragment;
 
 /**
- * J8: the video list, the video intent and the list reopened from its cache; J15: the list screens
+ * The video list, the video intent and the list reopened from its cache; the list screens
  * offline.
  */
 @RunWith(RobolectricTestRunner.class)

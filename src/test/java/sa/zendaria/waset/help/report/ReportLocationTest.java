@@ -27,7 +27,7 @@ import sa.zendaria.waset.helper.DataCenter;
 import sa.zendaria.waset.office.NearbyOfficesTest;
 
 /**
- * J14: the report's location picker takes the camera centre, moved here by its my-location button,
+ * The report's location picker takes the camera centre, moved here by its my-location button,
  * and Choose hands it to the violation details map.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 
 /**
- * J19: each rule as Validator's comments state it, with inputs that pass and inputs that fail.
+ * Each rule as Validator's comments state it, with inputs that pass and inputs that fail.
  */
 public class ValidatorTest {
 
