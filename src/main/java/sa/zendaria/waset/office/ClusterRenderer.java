@@ -83,20 +83,20 @@ public class ClusterRenderer extends DefaultClusterRenderer<Office> {
     private ShapeDrawable makeBackground(boolean isClicked, int size) {
         ShapeDrawable oval = new ShapeDrawable(new OvalShape());
         int accentColor = ContextCompat.getColor(context, R.color.colorPrimary);
-        int resId;
+        int color;
         if (size < 50)
-            resId = ContextCompat.getColor(context, R.color.colorPrimary);
+            color = ContextCompat.getColor(context, R.color.colorPrimary);
         else if (size < 100)
-            resId = ContextCompat.getColor(context, R.color.cluster_50);
+            color = ContextCompat.getColor(context, R.color.cluster_50);
         else if (size < 200)
-            resId = ContextCompat.getColor(context, R.color.cluster_100);
+            color = ContextCompat.getColor(context, R.color.cluster_100);
         else if (size < 1000)
-            resId = ContextCompat.getColor(context, R.color.cluster_200);
+            color = ContextCompat.getColor(context, R.color.cluster_200);
         else
-            resId = ContextCompat.getColor(context, R.color.cluster_1000);
+            color = ContextCompat.getColor(context, R.color.cluster_1000);
 
         // SRC_ATOP tints the oval's fill with the chosen color.
-        oval.setColorFilter(resId, PorterDuff.Mode.SRC_ATOP);
+        oval.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         return oval;
     }
 

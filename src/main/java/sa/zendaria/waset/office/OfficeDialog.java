@@ -93,8 +93,8 @@ public class OfficeDialog extends Dialog implements View.OnClickListener {
         // 3-character name the text is 5 long and the span covers index 4 to 5.
         Spannable spannable = new SpannableString(mOffice.getName() + "  ");
         if (mOffice.isVerified()) {
-            int textSize = mOffice.getName().length() + 2;
-            spannable.setSpan(imagespan, textSize - 1, textSize, 0);
+            int textLength = mOffice.getName().length() + 2;
+            spannable.setSpan(imagespan, textLength - 1, textLength, 0);
             tvName.setText(spannable);
             // Map and call are enabled only for verified offices.
             vMap.setEnabled(true);

@@ -142,7 +142,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
      * loadData chooses the request by this value. Modes 2 and 3 are set only while the query is
      * not empty.
      */
-    private int type = 0; // 0-> normal ,1->current location, 2-> ra & city, 3-> ra & location
+    private int type = OfficeController.TYPE_BY_CITY; // 0-> normal ,1->current location, 2-> ra & city, 3-> ra & location
     private String mSelectedCity = "";
     private String mSortName = "";
     private String mVerificationType = "";
@@ -278,7 +278,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
         }
         // Mode 1 with a null sort means a nearby list sorted by distance.
         if (isCurrentLocationSelected()) {
-            type = 1;
+            type = OfficeController.TYPE_BY_COORD;
             mSortName = null;
         }
         RxView.clicks(tvCityChoosen).subscribe(new Consumer<Object>() {
@@ -354,9 +354,9 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                                        if (!latestSearchTerm.equals(mQuery.trim())) { // query changed?
                                            latestSearchTerm = mQuery.trim();
                                            if (isCurrentLocationSelected()) {
-                                               type = 3;
+                                               type = OfficeController.TYPE_SEARCH_BY_COORD;
                                            } else {
-                                               type = 2;
+                                               type = OfficeController.TYPE_SEARCH_BY_CITY;
                                            }
                                            Bundle bundle = new Bundle();
                                            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "ra-search-" + mQuery);
@@ -368,9 +368,9 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                                        // An empty query goes back to the plain mode: 1 for current
                                        // location, else 0.
                                        if (isCurrentLocationSelected()) {
-                                           type = 1;
+                                           type = OfficeController.TYPE_BY_COORD;
                                        } else {
-                                           type = 0;
+                                           type = OfficeController.TYPE_BY_CITY;
                                        }
                                    }
                                    clearList();
@@ -397,7 +397,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                 // While favorites are shown, isApiCall is false, which stops scroll paging. Sort
                 // by location is enabled only in mode 1.
                 isApiCall = !vFavorite.isSelected();
-                tvOrderByFirstOption.setEnabled(type == 1);
+                tvOrderByFirstOption.setEnabled(type == OfficeController.TYPE_BY_COORD);
                 if (vFavorite.isSelected()) {
                     showFavoriteList();
                 } else {
@@ -430,13 +430,13 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                    1);
+                    DataCenter.LOCATION_SERVICE_PERMISSION);
             isLocationServicePermissionGranted = false;
             mSelectedCity = (String) DataCenter.getInstance(mActivity).get("mSelectedCity", defaultCity);
             if (mSelectedCity.equals(getResources().getString(R.string.current_location)))
                 mSelectedCity = defaultCity;
             initCitySelection(mSelectedCity);
-            type = 0;
+            type = OfficeController.TYPE_BY_CITY;
             tvOrderByFirstOption.setEnabled(false);
             sortBy(0);
             vProgress.setVisibility(View.VISIBLE);
@@ -465,12 +465,12 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
         RxAdapterView.itemSelections(spCity).skipInitialValue().subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.NonNull Integer integer) throws Exception {
-                        if (isCurrentLocation && integer == 0) {
+                    public void accept(@io.reactivex.annotations.NonNull Integer position) throws Exception {
+                        if (isCurrentLocation && position == 0) {
                             ivGps.performClick();
                             isCurrentLocation = false;
                         } else {
-                            if (integer != 0) {
+                            if (position != 0) {
                                 etSearch.setHint(getResources().getString(R.string.realestate_search_hint_extended));
                                 mQuery = "";
                                 clearList();
@@ -479,7 +479,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                                 vVerified.setEnabled(true);
                                 // mCityStringList backs the spinner adapter, so a spinner position
                                 // indexes it directly.
-                                initCitySelection(mCityStringList.get(integer));
+                                initCitySelection(mCityStringList.get(position));
                                 // With favorites shown, the visibility follows officeList, which
                                 // clearList has just emptied, and the city's list takes over from
                                 // the favorites, paging again.
@@ -562,7 +562,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
             officeAdapter.setShowDist(isLocationServiceEnabled && DataCenter.getInstance(mActivity).get("location") != null);
             switch (type) {
                 //0 -> normal with city
-                case 0:
+                case OfficeController.TYPE_BY_CITY:
                     Flowable<ArrayList<Office>> observable0 = OfficeController.getOfficeListInCity(pageNumber, mSelectedCity, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     observable0.subscribe(new Consumer<ArrayList<Office>>() {
                                               @Override
@@ -633,7 +633,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                             });
                     break;
                 // nearby list
-                case 1:
+                case OfficeController.TYPE_BY_COORD:
                     // If no location is stored, one fix is taken and stored. Later loads reuse it.
                     LatLng latLng = (LatLng) DataCenter.getInstance(mActivity).get("location");
                     if (latLng == null) {
@@ -662,7 +662,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                     }
                     break;
                 //  ra & city
-                case 2:
+                case OfficeController.TYPE_SEARCH_BY_CITY:
                     Flowable<ArrayList<Office>> observable2 = OfficeController.searchByCity(pageNumber, mQuery, mSelectedCity, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                     observable2.subscribe(new Consumer<ArrayList<Office>>() {
                                               @Override
@@ -727,7 +727,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                             });
                     break;
                 //  ra & location
-                case 3:
+                case OfficeController.TYPE_SEARCH_BY_COORD:
                     officeAdapter.setShowDist(true);
                     // With no stored location, the search uses LatLng(0, 0).
                     LatLng location = (LatLng) DataCenter.getInstance(mActivity).get("location", new LatLng(0, 0));
@@ -945,7 +945,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                     selectedOrderByAssetId = R.drawable.sort_locaiton_4;
                     // Sorting by location moves to mode 1, the nearby list. A null mSortName marks
                     // a location sort. Sorting by name keeps the current mode.
-                    type = 1;
+                    type = OfficeController.TYPE_BY_COORD;
                     mSortName = null;
                 }
                 clearList();
@@ -1002,7 +1002,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // MainActivity also forwards every result here (with its own request codes), so only this
         // fragment's location request (1) is handled, once.
-        if (requestCode != 1) return;
+        if (requestCode != DataCenter.LOCATION_SERVICE_PERMISSION) return;
         // Only grantResults[0] is checked. That is FINE_LOCATION, because of the order in the
         // request array.
         if ((grantResults.length > 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -1039,7 +1039,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
         // A saved current-location choice is no city; the default city stands in for it.
         if (citySelected.equals(getResources().getString(R.string.current_location)))
             citySelected = defaultCity;
-        type = 0;
+        type = OfficeController.TYPE_BY_CITY;
         tvOrderByFirstOption.setEnabled(false);
         sortBy(0);
         if (!mCityStringList.isEmpty() && Util.isOnline(mActivity)) {
@@ -1128,7 +1128,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                             if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
-                                        1);
+                                        DataCenter.LOCATION_SERVICE_PERMISSION);
                             } else {
                                 pvLocation.setVisibility(View.VISIBLE);
                                 Observable<Location> locationObservable = ObservableFactory.from(SmartLocation.with(mActivity).location().oneFix());
@@ -1153,7 +1153,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                                             public void accept(@NonNull Throwable throwable) throws Exception {
                                                 // If no location fix is obtained, the mode goes back
                                                 // to city (0) from page 0.
-                                                type = 0;
+                                                type = OfficeController.TYPE_BY_CITY;
                                                 pageNumber = 0;
 
                                             }
@@ -1172,7 +1172,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                 Snackbar.make(vParent.findViewById(R.id.coordinator), getResources().getString(R.string.no_gps), Snackbar.LENGTH_SHORT).show();
                 DataCenter.getInstance(mActivity).saveTemp("isSnackBarShown", true);
             }
-            type = 0;
+            type = OfficeController.TYPE_BY_CITY;
             pageNumber = 0;
         }
     }
@@ -1190,7 +1190,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
             tvOrderByFirstOption.setText(selectedOrderBy);
             tvOrderByFirstOption.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sort_alphabet_5, 0, 0, 0);
         } else {
-            type = 1;
+            type = OfficeController.TYPE_BY_COORD;
             mSortName = null;
             tvOrderBySecOption.setText(getResources().getString(R.string.order_by_name));
             tvOrderBySecOption.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.sort_alphabet_5, 0, 0, 0);
@@ -1221,7 +1221,7 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
         vFavorite.setSelected(false);
         vVerified.setEnabled(true);
         tvOrderByFirstOption.setEnabled(true);
-        type = 1;
+        type = OfficeController.TYPE_BY_COORD;
         mSelectedCity = getResources().getString(R.string.current_location);
         spCity.setSelection(0);
         vProgress.setVisibility(View.VISIBLE);
