@@ -35,9 +35,9 @@ public class OfficeController {
     }
 
     public static Flowable<ArrayList<Office>> getOfficeList(int page, double latitude, double longitude,
-                                                            String verified, String sort_Desc) {
+                                                            String verified, String sorted) {
         int skip = page * PAGE_LIMIT;
-        return officeApi.getOfficeList(skip, PAGE_LIMIT, latitude, longitude, verified, sort_Desc);
+        return officeApi.getOfficeList(skip, PAGE_LIMIT, latitude, longitude, verified, sorted);
     }
 
     /**

@@ -51,7 +51,7 @@ public class DataCenter {
 
     if (context != null) {
       setmFirebaseAnalytics(FirebaseAnalytics.getInstance(context));
-      preferences = context.getSharedPreferences(context.getPackageName(), 0);
+      preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
       mHashMap = new HashMap<>();
       startup();
     }

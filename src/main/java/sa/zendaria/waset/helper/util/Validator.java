@@ -34,8 +34,8 @@ public class Validator {
     public static boolean isValidDate(final String date) {
         // Checks shape and ranges only: day 1-31, month 1-12, hyphen separators, four-digit year,
         // so "31-02-2024" passes. Leading zeros are optional.
-        Matcher emailMatcher = DATE_PARRENT.matcher(date);
-        return emailMatcher.matches();
+        Matcher dateMatcher = DATE_PARRENT.matcher(date);
+        return dateMatcher.matches();
 
     }
 
