@@ -157,10 +157,10 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.FaqViewHolder> {
         /**
          * The footer starts hidden as soon as the holder is built.
          */
-        public LoaderViewHolder(View currentMessageView) {
-            super(currentMessageView);
-            ButterKnife.bind(this, currentMessageView);
-            this.vFotter = currentMessageView;
+        public LoaderViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            this.vFotter = itemView;
             RLFooter.setVisibility(View.GONE);
         }
     }

@@ -91,7 +91,7 @@ public class HelpFragment extends Fragment {
     View vCircleProgress;
 
     @BindView(R.id.iv_website)
-    ImageView tvWebsite;
+    ImageView ivWebsite;
     @BindView(R.id.tv_contact)
     TextView tvContactUs;
 

@@ -98,8 +98,8 @@ public class HelpFragment_ViewBinding implements Unbinder {
     });
     // The cast checks for ImageView, so the view with id iv_website must be one whatever the field
     // is called.
-    view = Utils.findRequiredView(source, R.id.iv_website, "field 'tvWebsite' and method 'helpClick'");
-    target.tvWebsite = Utils.castView(view, R.id.iv_website, "field 'tvWebsite'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_website, "field 'ivWebsite' and method 'helpClick'");
+    target.ivWebsite = Utils.castView(view, R.id.iv_website, "field 'ivWebsite'", ImageView.class);
     view2131296390 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class HelpFragment_ViewBinding implements Unbinder {
     target.ivTwitter = null;
     target.ivEmail = null;
     target.ivYoutube = null;
-    target.tvWebsite = null;
+    target.ivWebsite = null;
     target.tvContactUs = null;
     target.vNoResults = null;
     target.rvList = null;

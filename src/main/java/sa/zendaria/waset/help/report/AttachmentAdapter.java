@@ -71,20 +71,20 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-    RecyclerView.ViewHolder convertView;
+    RecyclerView.ViewHolder viewHolder;
     View view;
     // getItemViewType decides the type by position alone, so only position 0 gets the header
     // layout.
     if (viewType == TYPE_HEADER) {
       view = LayoutInflater.from(mActivity).inflate(R.layout.item_07_attachment_add, null);
-      convertView = new HeaderViewHolder(view);
+      viewHolder = new HeaderViewHolder(view);
     } else {
       view = LayoutInflater.from(mActivity).inflate(R.layout.item_07_attachment, null);
-      convertView = new ItemViewHolder(view);
+      viewHolder = new ItemViewHolder(view);
     }
 
 
-    return convertView;
+    return viewHolder;
   }
 
   @Override

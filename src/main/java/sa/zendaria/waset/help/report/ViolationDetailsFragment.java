@@ -47,6 +47,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.alhazmy13.mediapicker.Image.ImagePicker;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
@@ -529,7 +530,7 @@ public class ViolationDetailsFragment extends Fragment {
 
         // Request code 42141 and the "EXTRA_IMAGE_PATH" extra must match whatever started the
         // image picker. Each path becomes an UploadedImage with a null first argument.
-        if (requestCode == 42141 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             List<String> paths = (List<String>) data.getSerializableExtra("EXTRA_IMAGE_PATH");
             ArrayList<UploadedImage> uploadedImages = new ArrayList<>();
 
@@ -563,12 +564,12 @@ public class ViolationDetailsFragment extends Fragment {
                 ViewGroup.LayoutParams params = ((MainActivity) mActivty).getNavBar().getLayoutParams();
 
                 if (isOpen && !(Boolean) DataCenter.getInstance(mActivty).getTemp("isOpen", false)) {
-                    // The nav bar collapses while the keyboard is open; width -1 is MATCH_PARENT.
+                    // The nav bar collapses while the keyboard is open.
                     params.height = 0;
-                    params.width = -1;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    params.width = -1;
+                    params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
 
                 DataCenter.getInstance(mActivty).saveTemp("isOpen", isOpen);
@@ -599,7 +600,7 @@ public class ViolationDetailsFragment extends Fragment {
 
         // Restores the nav bar in case the fragment stops while the keyboard had it collapsed.
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        params.width = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         ((MainActivity) mActivty).getNavBar().setLayoutParams(params);
     }
 
