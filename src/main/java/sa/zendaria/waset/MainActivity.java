@@ -20,6 +20,8 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.tsengvn.typekit.Typekit;
 import com.tsengvn.typekit.TypekitContextWrapper;
 
+import net.alhazmy13.mediapicker.Image.ImagePicker;
+
 import org.greenrobot.eventbus.EventBus;
 
 import sa.zendaria.waset.api.office.Office;
@@ -185,14 +187,13 @@ public class MainActivity extends AppCompatActivity {
     } else if(requestCode == VideoAdapter.REQUEST_YOUTUBE_INTENT) {
       // Returning from the YouTube intent reopens the video list.
       FragmentUtil.openFragment(new VideoListFragment(), this, R.id.content);
-    } else if(requestCode == 42141 && resultCode == RESULT_OK) {
+    } else if(requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
       // Forward to the second page of the visible report fragment
       Fragment visible = getSupportFragmentManager().findFragmentById(R.id.content);
       ReportFragment reportFragment = (ReportFragment) (visible instanceof ReportFragment ? visible : getSupportFragmentManager().findFragmentById(R.id.content_map));
       // Page index 1 of the report pager receives the result; the report sits in R.id.content, or
       // in R.id.content_map over the map.
-      Fragment f1 = reportFragment.getPageAdapter().getItem(1);
-      f1.onActivityResult(requestCode, resultCode, data);
+      reportFragment.getPageAdapter().getItem(1).onActivityResult(requestCode, resultCode, data);
     }
   }
 
@@ -264,8 +265,7 @@ public class MainActivity extends AppCompatActivity {
   @Override
   protected void attachBaseContext(Context newBase) {
     // Wrapping here, before any layout is inflated, lets the Typekit fonts apply to text views.
-    Context fontContext = TypekitContextWrapper.wrap(newBase);
-    super.attachBaseContext(fontContext);
+    super.attachBaseContext(TypekitContextWrapper.wrap(newBase));
   }
 
   /**

@@ -28,8 +28,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // Wrapping the base context lets Typekit swap the typefaces of views this activity
         // inflates.
-        Context context = TypekitContextWrapper.wrap(newBase);
-        super.attachBaseContext(context);
+        super.attachBaseContext(TypekitContextWrapper.wrap(newBase));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
