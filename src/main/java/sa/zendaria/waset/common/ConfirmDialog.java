@@ -42,7 +42,7 @@ public class ConfirmDialog extends Dialog implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_02_confirm);
 
-		tvMessage = (TextView) findViewById(R.id.tv_message);
+		tvMessage = findViewById(R.id.tv_message);
 		tvMessage.setText(mMessage);
 
 		// Transparent window background so only the layout's own shape shows over the dimmed

@@ -179,7 +179,7 @@ public class EventDetailsFragment extends Fragment {
 
                     // Height over width. For example, a 1200x600 bitmap on a 1080 px wide screen
                     // gives 0.5 * 1080 = 540 px.
-                    double imageAspectRatio = (double) imageHeight / (double) imageWidth;
+                    double imageAspectRatio = (double) imageHeight / imageWidth;
                     ivNewsImage.setImageBitmap(bitmap);
                     Display display = mActivty.getWindowManager().getDefaultDisplay();
                     Point point = new Point();
@@ -188,10 +188,10 @@ public class EventDetailsFragment extends Fragment {
 
                     // The app bar and the collapsing toolbar get the same height, so the header
                     // shows the image at full screen width with its aspect ratio kept.
-                    appBarLayout.getLayoutParams().height = (int) ((double) width * imageAspectRatio);
+                    appBarLayout.getLayoutParams().height = (int) (width * imageAspectRatio);
                     appBarLayout.requestLayout();
 
-                    cTLayout.getLayoutParams().height = (int) ((double) width * imageAspectRatio);
+                    cTLayout.getLayoutParams().height = (int) (width * imageAspectRatio);
                     cTLayout.requestLayout();
                 }
 
