@@ -111,8 +111,8 @@ public class RegulationDetailFragment extends Fragment
             // Attachment title is the file name at the end of the decoded URL
             String attachTitle = "";
             try {
-                String utf8 = URLDecoder.decode(regulation.getRegulationAttachments(), "UTF-8");
-                attachTitle = utf8.substring(utf8.lastIndexOf('/') + 1);
+                String decodedUrl = URLDecoder.decode(regulation.getRegulationAttachments(), "UTF-8");
+                attachTitle = decodedUrl.substring(decodedUrl.lastIndexOf('/') + 1);
             } catch (UnsupportedEncodingException e) {
                 // If decoding fails, attachTitle stays "" and the download label is still shown,
                 // without a name.

@@ -130,7 +130,7 @@ public class RegulationListFragment extends Fragment
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<ArrayList<Regulation>>() {
                 @Override
-                public void accept(@NonNull ArrayList<Regulation> regulationList1) throws Exception {
+                public void accept(@NonNull ArrayList<Regulation> regulationListResponse) throws Exception {
 
                     // The result can arrive after the fragment is detached; touching its views or
                     // resources then would fail.
@@ -138,7 +138,7 @@ public class RegulationListFragment extends Fragment
 
                         // An empty response shows the placeholder and is never cached, so the next
                         // creation fetches again.
-                        if(regulationList1.size() == 0)
+                        if(regulationListResponse.size() == 0)
                         {
                             rvList.setVisibility(View.GONE);
                             vCircleProgress.setVisibility(View.GONE);
@@ -151,10 +151,10 @@ public class RegulationListFragment extends Fragment
                             vCircleProgress.setVisibility(View.GONE);
                             vEmptyPlaceHolder.setVisibility(View.GONE);
 
-                            regulationAdapter.addAll(regulationList1);
+                            regulationAdapter.addAll(regulationListResponse);
                             // Only non-empty lists are cached, which makes the later null check
                             // the only "no cache" signal.
-                            DataCenter.getInstance(mActivity).save("regulationList", regulationList1);
+                            DataCenter.getInstance(mActivity).save("regulationList", regulationListResponse);
 
                         }
 
