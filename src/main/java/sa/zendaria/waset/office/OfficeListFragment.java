@@ -563,8 +563,8 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
             switch (type) {
                 //0 -> normal with city
                 case OfficeController.TYPE_BY_CITY:
-                    Flowable<ArrayList<Office>> observable0 = OfficeController.getOfficeListInCity(pageNumber, mSelectedCity, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-                    observable0.subscribe(new Consumer<ArrayList<Office>>() {
+                    Flowable<ArrayList<Office>> cityObservable = OfficeController.getOfficeListInCity(pageNumber, mSelectedCity, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    cityObservable.subscribe(new Consumer<ArrayList<Office>>() {
                                               @Override
                                               public void accept(@NonNull ArrayList<Office> offices) throws Exception {
                                                   if (isAdded() && version == listVersion) {
@@ -663,8 +663,8 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                     break;
                 //  ra & city
                 case OfficeController.TYPE_SEARCH_BY_CITY:
-                    Flowable<ArrayList<Office>> observable2 = OfficeController.searchByCity(pageNumber, mQuery, mSelectedCity, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-                    observable2.subscribe(new Consumer<ArrayList<Office>>() {
+                    Flowable<ArrayList<Office>> citySearchObservable = OfficeController.searchByCity(pageNumber, mQuery, mSelectedCity, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    citySearchObservable.subscribe(new Consumer<ArrayList<Office>>() {
                                               @Override
                                               public void accept(@NonNull ArrayList<Office> offices) throws Exception {
                                                   if (isAdded() && version == listVersion) {
@@ -731,8 +731,8 @@ public class OfficeListFragment extends Fragment implements View.OnClickListener
                     officeAdapter.setShowDist(true);
                     // With no stored location, the search uses LatLng(0, 0).
                     LatLng location = (LatLng) DataCenter.getInstance(mActivity).get("location", new LatLng(0, 0));
-                    Flowable<ArrayList<Office>> observable3 = OfficeController.searchByLocation(pageNumber, mQuery, location.latitude, location.longitude, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-                    observable3.subscribe(new Consumer<ArrayList<Office>>() {
+                    Flowable<ArrayList<Office>> locationSearchObservable = OfficeController.searchByLocation(pageNumber, mQuery, location.latitude, location.longitude, mVerificationType, mSortName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    locationSearchObservable.subscribe(new Consumer<ArrayList<Office>>() {
                                               @Override
                                               public void accept(@NonNull ArrayList<Office> offices) throws Exception {
                                                   if (isAdded() && version == listVersion) {
